@@ -1,6 +1,7 @@
 package com.ixbenor.yjj.ui.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixbenor.yjj.R;
 import com.ixbenor.yjj.network.bean.ZhuJiMyBuyInfo;
+import com.ixbenor.yjj.ui.MyZhuJiDetailActivity;
 import com.ixbenor.yjj.ui.widget.xrefreshview.recyclerview.BaseRecyclerAdapter;
 import com.ixbenor.yjj.util.DateUtil;
 import com.ixbenor.yjj.util.NumberUtils;
@@ -20,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists ZhuJiMyBuyInfo records; the per-row buttons pass the record id to callbacks that are set
- * from outside.
+ * Lists ZhuJiMyBuyInfo records; 激活 and 转让 pass the record id to callbacks that are set from
+ * outside, and 详情 opens MyZhuJiDetailActivity with the record.
  */
 public class ZhuJiBuyRecordAdapter extends BaseRecyclerAdapter<ZhuJiBuyRecordAdapter.ZhuJiViewHoder> {
 
@@ -172,6 +174,13 @@ public class ZhuJiBuyRecordAdapter extends BaseRecyclerAdapter<ZhuJiBuyRecordAda
                 if (onZhuanRangClick != null) {
                     onZhuanRangClick.onZhuanRangClick(info.id);
                 }
+            }
+        });
+
+        holder.btnDetail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, MyZhuJiDetailActivity.class).putExtra("zhujiinfo", info));
             }
         });
     }

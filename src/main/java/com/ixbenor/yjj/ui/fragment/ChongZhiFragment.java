@@ -192,10 +192,11 @@ public class ChongZhiFragment extends BaseFragment implements View.OnClickListen
         xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
-                // A pull-down fetches the same two sources as onResume. onLoadMore stays empty
+                // A pull-down fetches the same sources as onResume. onLoadMore stays empty
                 // because pull-load is disabled above.
                 getRechargeTipInfo();
                 loadAccountList();
+                loadData();
             }
 
             @Override
@@ -217,6 +218,7 @@ public class ChongZhiFragment extends BaseFragment implements View.OnClickListen
         //查看充值状态
         getRechargeTipInfo();
         loadAccountList();
+        loadData();
     }
 
     @Override

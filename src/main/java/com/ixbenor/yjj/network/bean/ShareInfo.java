@@ -1,0 +1,5 @@
+package com.ixbenor.yjj.network.bean;
+
+public class ShareInfo {
+    public String shareUrl;
+}

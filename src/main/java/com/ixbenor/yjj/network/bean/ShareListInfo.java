@@ -1,0 +1,4 @@
+package com.ixbenor.yjj.network.bean;
+
+public class ShareListInfo {
+}

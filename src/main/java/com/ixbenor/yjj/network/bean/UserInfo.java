@@ -1,0 +1,12 @@
+package com.ixbenor.yjj.network.bean;
+
+public class UserInfo {
+    public int id;
+    public String account;
+    public String token;
+    public String realName;
+    public String bankNo;
+    public String bankName;
+    public String openCardAddress;
+    public long point;
+}

@@ -1,0 +1,5 @@
+package com.ixbenor.yjj.network.request;
+
+public class BannerListRequest {
+    public String place;
+}

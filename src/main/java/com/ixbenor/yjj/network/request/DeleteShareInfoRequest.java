@@ -1,0 +1,4 @@
+package com.ixbenor.yjj.network.request;
+
+public class DeleteShareInfoRequest {
+}

@@ -1,0 +1,6 @@
+package com.ixbenor.yjj.network.request;
+
+public class OrderEnsureRequest {
+    public int addressId;
+    public int orderId;
+}

@@ -1,0 +1,4 @@
+package com.ixbenor.yjj.util;
+
+public class MPLineChartManager {
+}

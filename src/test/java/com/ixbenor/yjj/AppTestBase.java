@@ -1,0 +1,157 @@
+package com.ixbenor.yjj;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixbenor.yjj.network.ApiInterface;
+import com.ixbenor.yjj.network.HttpResultCallback;
+import com.ixbenor.yjj.network.RetrofitHelper;
+import com.ixbenor.yjj.server.StandInServer;
+import com.ixbenor.yjj.ui.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in on a free port with a fresh state, points the app at it, and closes
+ * the activities a test started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String ACCOUNT = "13800138000", PASSWORD = "123456";
+    protected StandInServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start(0);
+        ApiInterface.HOST = server.url();
+        ApiInterface.WAP_BANNER_DETAIL = server.url() + "yjj-api/banner/detail";
+        RetrofitHelper.clearRetrofit();
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<?> c : controllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the test
+            }
+        }
+        server.stop();
+    }
+
+    protected <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(c);
+        idle();
+        return c.get();
+    }
+
+    protected <A extends Activity> A start(Class<A> type) {
+        return start(type, new Intent());
+    }
+
+    /** Signs in through LoginActivity, as a user does. */
+    protected void signIn(String account, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.edAccount)).setText(account);
+        ((TextView) login.findViewById(R.id.edPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor("sign-in", () -> login.isFinishing());
+    }
+
+    protected void signIn() {
+        signIn(ACCOUNT, PASSWORD);
+    }
+
+    /** Records what a network call hands its callback. */
+    protected static class Result<T> implements HttpResultCallback<T> {
+        public T value;
+        public Throwable error;
+        public boolean done;
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onCompleted() {
+            done = true;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            error = e;
+            done = true;
+        }
+
+        @Override
+        public void onNext(T t) {
+            value = t;
+        }
+    }
+
+    protected <T> Result<T> await(Result<T> result) {
+        waitFor("answer", () -> result.done);
+        return result;
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    /** Idles the main looper in small steps until the condition holds, for at most 10 s. */
+    protected void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    protected Intent waitForStarted(Activity from, Class<? extends Activity> target) {
+        waitFor(target.getSimpleName(), () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && target.getName().equals(next.getComponent().getClassName());
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    protected void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void assertText(String expected, View root, int id) {
+        assertEquals(expected, text(root, id));
+    }
+}
