@@ -11,6 +11,7 @@ import com.ixbenor.yjj.network.HttpResultCallback;
 import com.ixbenor.yjj.network.RetrofitHelper;
 import com.ixbenor.yjj.server.StandInServer;
 import com.ixbenor.yjj.ui.LoginActivity;
+import com.ixbenor.yjj.ui.widget.xrefreshview.XRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +114,12 @@ public abstract class AppTestBase {
     protected <T> Result<T> await(Result<T> result) {
         waitFor("answer", () -> result.done);
         return result;
+    }
+
+    /** Pulls the list down, as a user does, once the last refresh has ended (its header is gone). */
+    protected void pull(XRefreshView refresh) {
+        waitFor("refresh ended", () -> refresh.getChildAt(0).getVisibility() == View.GONE);
+        refresh.startRefresh();
     }
 
     protected void idle() {

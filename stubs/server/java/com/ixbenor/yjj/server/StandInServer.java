@@ -177,7 +177,7 @@ public class StandInServer implements HttpHandler {
                 JsonObject v = data.getAsJsonObject("version"), r = pick(v, "versionName,content,url");
                 int code = Integer.getInteger("standin.versionCode", (int) num(v, "versionCode", 1));
                 r.addProperty("versionCode", code);
-                r.addProperty("status", code > num(q, "versionCode", 0) ? num(v, "force", 0) : 0);
+                r.addProperty("status", code > num(q, "versionCode", 0) ? Integer.getInteger("standin.versionForce", (int) num(v, "force", 0)) : 0);
                 return r;
             }
             case "login": {
@@ -225,7 +225,7 @@ public class StandInServer implements HttpHandler {
                 return r;
             }
             case "kefu":
-                return data.get("kefu");
+                return u.has("kefu") ? u.get("kefu") : data.get("kefu");
             case "account": {
                 JsonArray r = new JsonArray();
                 for (JsonObject a : list(data, "accounts"))
@@ -249,7 +249,6 @@ public class StandInServer implements HttpHandler {
             case "machine/order/active": {
                 JsonObject h = host(u, q);
                 if (status(h, now) != 0) throw no(1, "该主机不能激活");
-                if (now > activeEnd(h)) throw no(1, "已超过激活截止时间");
                 activate(h, now);
                 h.addProperty("status", 1);
                 return new JsonPrimitive("激活成功");
@@ -448,7 +447,10 @@ public class StandInServer implements HttpHandler {
         return time(h) + num(data, "hostActiveHours", 24) * HOUR;
     }
 
-    /** The host as ZhuJiMyBuyInfo; income accrues hourly at price * bili from activation until its end or now. */
+    /**
+     * The host as ZhuJiMyBuyInfo; income accrues hourly at price * bili from activation until its end or now. canActive
+     * (the list's 激活/转让) lasts until the activation deadline; after it a new host is still activated from its 详情.
+     */
     private JsonObject hostInfo(JsonObject h, long now) {
         JsonObject t = find(list(data, "templates"), "id", str(h, "tmpl")), o = pick(h, "id,orderNo,createTime,timeStart,timeEnd");
         double rate = num(t, "price", 0) * t.get("bili").getAsDouble();
