@@ -2,6 +2,7 @@ package com.ixbenor.yjj.ui;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixbenor.yjj.R;
@@ -18,9 +19,10 @@ public class WanfaActivity extends BaseTopActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_wanfa);
+        setContentView(R.layout.activity_gonggao);
 
         initTopBar(getIntent().getStringExtra(TITLE));
+        getView(R.id.tvTime).setVisibility(View.GONE);
         TextView tvContent = getView(R.id.tvContent);
         tvContent.setText(Html.fromHtml(getIntent().getStringExtra(CONTENT)));
     }

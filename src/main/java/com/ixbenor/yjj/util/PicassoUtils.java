@@ -1,14 +1,12 @@
 package com.ixbenor.yjj.util;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.squareup.picasso.Picasso;
+import com.ixbenor.yjj.manager.ImageLoadManager;
 
 public class PicassoUtils {
     public static void loadImageView(Context context, String url, ImageView iv) {
-        if (!TextUtils.isEmpty(url))
-            Picasso.with(context).load(url).into(iv);
+        ImageLoadManager.getInstance().displayImage(url, iv);
     }
 }

@@ -3,6 +3,5 @@ package com.ixbenor.yjj.network.bean;
 public class AccountRecordInfo {
     public long point;
     public String pointDesc;
-    public String type;
     public long createTime;
 }

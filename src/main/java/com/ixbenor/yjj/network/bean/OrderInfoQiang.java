@@ -10,6 +10,5 @@ public class OrderInfoQiang implements Serializable {
     public String shopName;
     public long price;
     public long fanyong;
-    public int status;
     public long createTime;
 }

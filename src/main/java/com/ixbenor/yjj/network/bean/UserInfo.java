@@ -1,7 +1,6 @@
 package com.ixbenor.yjj.network.bean;
 
 public class UserInfo {
-    public int id;
     public String account;
     public String token;
     public String realName;

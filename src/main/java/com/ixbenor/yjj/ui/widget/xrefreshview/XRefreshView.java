@@ -32,12 +32,6 @@ public class XRefreshView extends LinearLayout {
     private boolean refreshing;
     private boolean loading;
     private boolean empty;
-    private int pinnedTime;
-    private boolean moveForHorizontal;
-    private boolean autoLoadMore;
-    private boolean releaseToLoadMore;
-    private boolean recyclerViewPullUp;
-    private boolean pullUpWhenLoadCompleted;
     private final int touchSlop;
     private float downX;
     private float downY;
@@ -297,28 +291,24 @@ public class XRefreshView extends LinearLayout {
         this.scrollListener = scrollListener;
     }
 
+    // The settings below tune the original widget's animation and automatic loading; this one has
+    // neither, so they change nothing.
     public void setPinnedTime(int pinnedTime) {
-        this.pinnedTime = pinnedTime;
     }
 
     public void setMoveForHorizontal(boolean moveForHorizontal) {
-        this.moveForHorizontal = moveForHorizontal;
     }
 
     public void setAutoLoadMore(boolean autoLoadMore) {
-        this.autoLoadMore = autoLoadMore;
     }
 
     public void enableReleaseToLoadMore(boolean enable) {
-        releaseToLoadMore = enable;
     }
 
     public void enableRecyclerViewPullUp(boolean enable) {
-        recyclerViewPullUp = enable;
     }
 
     public void enablePullUpWhenLoadCompleted(boolean enable) {
-        pullUpWhenLoadCompleted = enable;
     }
 
     public static class SimpleXRefreshListener {
