@@ -64,6 +64,7 @@ public class AccountSecurityTest extends AppTestBase {
     @Test
     public void signInRefusesEmptyFieldsAndWrongPasswordThenOpensTheEntries() {
         LoginActivity login = start(LoginActivity.class);
+        shadowOf(login).setIsTaskRoot(false);
         login(login, "", PASSWORD);
         login(login, ACCOUNT, "");
         assertEquals(2, ShadowToast.shownToastCount());
@@ -120,7 +121,7 @@ public class AccountSecurityTest extends AppTestBase {
         // The start asked too, while the stand-in had the app's own version: that showed nothing.
         assertEquals(1, updateDialogs().size());
         AlertDialog optional = updateDialogs().get(0);
-        assertEquals("发现新版本 1.0", shadowOf(optional).getTitle().toString());
+        assertEquals("发现新版本 1.1.0", shadowOf(optional).getTitle().toString());
         assertEquals("修复已知问题", shadowOf(optional).getMessage().toString());
         assertTrue(shadowOf(optional).isCancelable());
         optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -135,7 +136,9 @@ public class AccountSecurityTest extends AppTestBase {
         assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+        Intent download = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(server.url() + "download/yjj-1.1.0.apk", download.getDataString());
         assertTrue(forced.isShowing());
     }
 
@@ -184,8 +187,12 @@ public class AccountSecurityTest extends AppTestBase {
         lock.findViewById(R.id.tvForget).performClick();
         assertEquals("", UserInfoManager.getGestureLockAns());
         assertFalse(UserInfoManager.getIsOpenGestureLock());
-        assertEquals(LoginActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity login = start(LoginActivity.class, shadowOf(lock).getNextStartedActivity());
         assertTrue(lock.isFinishing());
+        // The task holds only the sign-in screen, so signing in leads back into the app.
+        login(login, ACCOUNT, PASSWORD);
+        waitFor("sign-in", login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         // onDestroy unregisters its two screen receivers and its EventBus subscription.
         int receivers = screenReceivers();

@@ -71,9 +71,10 @@ public abstract class AppTestBase {
         return start(type, new Intent());
     }
 
-    /** Signs in through LoginActivity, as a user does. */
+    /** Signs in through LoginActivity, opened over the app as an entry or the expiry dialog opens it. */
     protected void signIn(String account, String password) {
         LoginActivity login = start(LoginActivity.class);
+        shadowOf(login).setIsTaskRoot(false);
         ((TextView) login.findViewById(R.id.edAccount)).setText(account);
         ((TextView) login.findViewById(R.id.edPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();

@@ -189,6 +189,31 @@ public class QiangDanTest extends AppTestBase {
     }
 
     @Test
+    public void unfreezeCompletesTheFrozenOrderAndTheRowLeavesAfterAPull() {
+        openPage("13600006000", "606606");
+        RecyclerView frozen = list(0);
+        waitFor("first page", () -> rows(frozen) == 20 && frozen.getChildCount() > 0);
+        String orderNo = ((OrderListAdapter) frozen.getAdapter()).getData().get(0).orderNo;
+        long before = point();
+        frozen.getChildAt(0).findViewById(R.id.btnJieDong).performClick();
+        // Price 89.00 and commission 4.45 go back to the balance.
+        waitFor("balance", () -> point() == before + 8900 + 445);
+        OrderListRequest req = new OrderListRequest();
+        req.pageNo = 1;
+        req.pageSize = 20;
+        req.status = 2;
+        assertEquals(orderNo, this.<List<OrderInfoQiang>>call(s -> ApiInterface.getOrderList(req, s)).value.get(0).orderNo);
+
+        pull(((View) frozen.getParent()).findViewById(R.id.xrefreshview1));
+        waitFor("row left", () -> rows(frozen) == 20
+                && !((OrderListAdapter) frozen.getAdapter()).getData().get(0).orderNo.equals(orderNo));
+    }
+
+    private long point() {
+        return this.<UserInfo>call(s -> ApiInterface.getUserInfo(new BaseRequest(), s)).value.point;
+    }
+
+    @Test
     public void detailShowsTheOrderAddressAndBalanceAndSubmitsWithThePickedAddress() {
         signIn();
         this.<String>call(s -> ApiInterface.getOrderStart(new BaseRequest(), s));

@@ -1,11 +1,13 @@
 package com.ixbenor.yjj.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ixbenor.yjj.MainActivity;
 import com.ixbenor.yjj.R;
 import com.ixbenor.yjj.manager.UserInfoManager;
 import com.ixbenor.yjj.network.ApiInterface;
@@ -75,6 +77,10 @@ public class LoginActivity extends BaseTopActivity implements View.OnClickListen
             public void onNext(UserInfo user) {
                 UserInfoManager.setUserInfo(LoginActivity.this, user);
                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
+                // Opened alone (SecurityUtils.offToLogon clears the task), sign-in leads back into the app.
+                if (isTaskRoot()) {
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                }
                 finish();
             }
         };

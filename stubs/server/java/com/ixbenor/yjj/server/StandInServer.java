@@ -41,7 +41,7 @@ public class StandInServer implements HttpHandler {
     private static final String ORDER = "id,orderNo,productPicProduct,productTitle,shopName,price,fanyong,status,createTime";
     private static final String USER_PATHS = ",userinfo,userinfo/address,userinfo/band/bank,userinfo/share/info,kefu,account,"
             + "machine/order/create,machine/order,machine/order/active,machine/order/transfer,order/index,order/start,order/end,"
-            + "order/info,order,order/ensure,recharge/info,recharge/offline,recharge/offline/record,withdrawals,point/changelog,"
+            + "order/info,order,order/ensure,order/unfreeze,recharge/info,recharge/offline,recharge/offline/record,withdrawals,point/changelog,"
             + "daili,daili/income,";
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer server;
@@ -149,6 +149,7 @@ public class StandInServer implements HttpHandler {
             JsonObject req = body.isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
             String token = ex.getRequestHeaders().getFirst("token");
             JsonObject user = token == null || token.isEmpty() ? null : find(list(data, "users"), "token", token);
+            if ((token == null || token.isEmpty()) && USER_PATHS.contains("," + path + ",")) throw no(2, "请先登录");
             JsonElement d = answer(path, req, user, System.currentTimeMillis());
             if (d == null) {
                 send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
@@ -323,6 +324,13 @@ public class StandInServer implements HttpHandler {
                 o.addProperty("status", 1);
                 o.add("addressId", a.get("id"));
                 return new JsonPrimitive("下单成功");
+            }
+            case "order/unfreeze": {
+                JsonObject o = find(list(u, "orders"), "id", str(q, "orderId"));
+                if (o == null || num(o, "status", 0) != 1) throw no(1, "订单不存在或未冻结");
+                change(u, num(o, "price", 0) + num(o, "fanyong", 0), "ORDER_UNFREEZE", "订单解冻 " + str(o, "orderNo"), now);
+                o.addProperty("status", 2);
+                return new JsonPrimitive("解冻成功");
             }
             case "recharge/info":
                 return rechargeTip(u, now);

@@ -8,11 +8,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixbenor.yjj.R;
+import com.ixbenor.yjj.network.ApiInterface;
+import com.ixbenor.yjj.network.HttpResultCallback;
+import com.ixbenor.yjj.network.MySubcriber;
 import com.ixbenor.yjj.network.bean.OrderInfoQiang;
+import com.ixbenor.yjj.network.request.UnfreezeRequest;
 import com.ixbenor.yjj.ui.widget.xrefreshview.recyclerview.BaseRecyclerAdapter;
 import com.ixbenor.yjj.util.DateUtil;
+import com.ixbenor.yjj.util.NetWorkUtil;
 import com.ixbenor.yjj.util.PicassoUtils;
 
 import java.util.ArrayList;
@@ -57,7 +63,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderListAdapter.Creat
 
     @Override
     public void onBindViewHolder(CreateViewHolder holder, final int position, boolean isItem) {
-        OrderInfoQiang info = data.get(position);
+        final OrderInfoQiang info = data.get(position);
         PicassoUtils.loadImageView(context, info.productPicProduct, holder.ivImage);
         holder.tvOrderNo.setText("订单号：" + info.orderNo);
         holder.tvProductTitle.setText(info.productTitle);
@@ -70,6 +76,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderListAdapter.Creat
             holder.btnJieDong.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    orderUnfreeze(info.id);
                     if (onJieDongListener != null) {
                         onJieDongListener.onJieDong(position);
                     }
@@ -91,6 +98,35 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderListAdapter.Creat
 
     public interface OnJieDongListener {
         void onJieDong(int position);
+    }
+
+    // 订单解冻: only a failure is shown, as a toast with the network error text.
+    private void orderUnfreeze(int orderId) {
+        UnfreezeRequest req = new UnfreezeRequest();
+        req.orderId = orderId;
+        HttpResultCallback<String> callback = new HttpResultCallback<String>() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Toast.makeText(context, NetWorkUtil.getNetworkErrorTip(e), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onNext(String s) {
+
+            }
+        };
+        MySubcriber<String> s = new MySubcriber<>(context, callback, true, "");
+        ApiInterface.orderUnfreeze(req, s);
     }
 
     public class CreateViewHolder extends RecyclerView.ViewHolder {

@@ -23,6 +23,8 @@ public class NoticeView extends ViewFlipper {
 
     public void addNotices(List<String> notices) {
         removeAllViews();
+        // New lines drop the old listener, which maps positions of the old list.
+        mListener = null;
         OnClickListener click = new OnClickListener() {
             @Override
             public void onClick(View v) {
