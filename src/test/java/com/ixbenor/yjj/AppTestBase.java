@@ -67,6 +67,17 @@ public abstract class AppTestBase {
         return c.get();
     }
 
+    /** The controller that started the activity here, to drive its lifecycle as the system does. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> ActivityController<A> controller(A activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) {
+                return (ActivityController<A>) c;
+            }
+        }
+        throw new AssertionError("not started here");
+    }
+
     protected <A extends Activity> A start(Class<A> type) {
         return start(type, new Intent());
     }
@@ -121,6 +132,17 @@ public abstract class AppTestBase {
     protected void pull(XRefreshView refresh) {
         waitFor("refresh ended", () -> refresh.getChildAt(0).getVisibility() == View.GONE);
         refresh.startRefresh();
+    }
+
+    /** Runs the steps while the app's requests go to a closed port, as when the network is down. */
+    protected void offline(Runnable steps) {
+        StandInServer down = StandInServer.start(0);
+        down.stop();
+        ApiInterface.HOST = down.url();
+        RetrofitHelper.clearRetrofit();
+        steps.run();
+        ApiInterface.HOST = server.url();
+        RetrofitHelper.clearRetrofit();
     }
 
     protected void idle() {

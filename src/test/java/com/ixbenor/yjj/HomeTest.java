@@ -121,6 +121,14 @@ public class HomeTest extends AppTestBase {
                 assertEquals("<p>开启自动接单，确认订单后获得佣金。</p>", it.getStringExtra(WanfaActivity.CONTENT));
             }
         }
+
+        // A pull soon after a return to the page: the two loads overlap, and still give one page per banner.
+        Object pages = pager.getAdapter();
+        pull(main.findViewById(R.id.refreshView));
+        controller(main).pause().resume();
+        waitFor("reload", () -> pager.getAdapter() != pages);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test
@@ -189,9 +197,18 @@ public class HomeTest extends AppTestBase {
         main.findViewById(R.id.ivMyZhuJi).performClick();
         waitForStarted(main, MyAllZhuJiActivity.class);
         main.findViewById(R.id.tvMoreZhuJi).performClick();
-        ZhuJiMoBanListActivity list = start(ZhuJiMoBanListActivity.class, waitForStarted(main, ZhuJiMoBanListActivity.class));
+        Intent more = waitForStarted(main, ZhuJiMoBanListActivity.class);
+        // A failed first load hides the list; a later pull that succeeds shows it again.
+        List<ZhuJiMoBanListActivity> opened = new ArrayList<>();
+        offline(() -> {
+            opened.add(start(ZhuJiMoBanListActivity.class, more));
+            waitFor("hidden", () -> opened.get(0).findViewById(R.id.llMoban).getVisibility() == View.GONE);
+        });
+        ZhuJiMoBanListActivity list = opened.get(0);
+        pull(list.findViewById(R.id.refreshView));
         RecyclerView grid = list.findViewById(R.id.rvMyZhuji);
         waitFor("grid", () -> grid.getChildCount() == 3);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.llMoban).getVisibility());
         assertText("高级型云主机", grid.getChildAt(2), R.id.tvName);
         grid.getChildAt(2).performClick();
         Intent it = waitForStarted(list, BuyZhuJiActivity.class);

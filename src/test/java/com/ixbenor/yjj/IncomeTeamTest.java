@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,9 +64,15 @@ public class IncomeTeamTest extends AppTestBase {
     }
 
     private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        return fragment(a.getSupportFragmentManager(), type);
+    }
+
+    /** Finds the fragment in the manager or in a child manager of its fragments. */
+    private static <F extends Fragment> F fragment(FragmentManager m, Class<F> type) {
+        for (Fragment f : m.getFragments()) {
+            F found = type.isInstance(f) ? type.cast(f) : fragment(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -100,7 +107,7 @@ public class IncomeTeamTest extends AppTestBase {
     }
 
     @Test
-    public void myShouYiListsIncomeUpToTheEndDate() {
+    public void myShouYiListsIncomeBetweenTheChosenDates() {
         signIn(TEAM, TEAM_PASSWORD);
         MyShouYiActivity a = open(R.id.tvMyShouYi, MyShouYiActivity.class);
         RecyclerView list = a.findViewById(R.id.recyclerView);
@@ -113,9 +120,9 @@ public class IncomeTeamTest extends AppTestBase {
         pick(a.findViewById(R.id.tvEndTime), 5);
         a.findViewById(R.id.btnSearch).performClick();
         waitForToast("结束时间不能小于开始时间");
-        pick(a.findViewById(R.id.tvStartTime), 30);
+        pick(a.findViewById(R.id.tvStartTime), 10);
         a.findViewById(R.id.btnSearch).performClick();
-        waitForRows(list, 17, "金额：1.05", R.id.tvPoint);
+        waitForRows(list, 6, "金额：1.05", R.id.tvPoint);
 
         pick(a.findViewById(R.id.tvStartTime), 60);
         pick(a.findViewById(R.id.tvEndTime), 40);
@@ -132,6 +139,13 @@ public class IncomeTeamTest extends AppTestBase {
         View v = page(4, MyShouYiFragment.class);
         RecyclerView list = v.findViewById(R.id.recyclerViewShouYiPerson);
         waitForRows(list, 20, "金额：1.01", R.id.tvPoint);
+        // The page that failed to load comes with the next pull-up.
+        offline(() -> {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitForToast("连接服务器失败");
+        });
+        list.scrollToPosition(0);
+        idle();
         scrollToEnd(list, 21);
         assertText("金额：1.21", list.getChildAt(list.getChildCount() - 1), R.id.tvPoint);
 

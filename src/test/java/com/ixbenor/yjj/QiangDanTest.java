@@ -54,16 +54,20 @@ public class QiangDanTest extends AppTestBase {
     }
 
     private View page() {
+        return qiangDan().getView();
+    }
+
+    private Fragment qiangDan() {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof QiangDanFragment) {
-                return f.getView();
+                return f;
             }
         }
         throw new AssertionError("no 抢单 page");
     }
 
     private RecyclerView list(int tab) {
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPagerShouDan + ":" + tab);
+        Fragment f = qiangDan().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPagerShouDan + ":" + tab);
         return f.getView().findViewById(R.id.recyclerView1);
     }
 
@@ -149,6 +153,15 @@ public class QiangDanTest extends AppTestBase {
         waitFor("order/end", () -> "未开启接单".equals(grabError()));
         assertEquals(View.GONE, loading.getVisibility());
         assertText("自动接单", page, R.id.btnOrderStart);
+
+        // Leaving before the start is answered: no grabbing starts behind the page.
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        idle();
+        page.findViewById(R.id.btnOrderStart).performClick();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(4, false);
+        long left = SystemClock.uptimeMillis();
+        runUntil("3 s", () -> SystemClock.uptimeMillis() - left >= 3000);
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test
@@ -228,7 +241,7 @@ public class QiangDanTest extends AppTestBase {
         OrderDetailActivity none = start(OrderDetailActivity.class, intent);
         waitFor("balance", () -> text(none.getWindow().getDecorView(), R.id.tvBlance).equals("当前可用余额：50.0"));
         none.findViewById(R.id.tvSubmit).performClick();
-        waitForToast("请选择您的收货地址");
+        waitForToast("请先选择收货地址");
         assertFalse(none.isFinishing());
 
         signIn();

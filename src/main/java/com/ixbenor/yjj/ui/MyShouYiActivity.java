@@ -49,6 +49,10 @@ public class MyShouYiActivity extends BaseTopActivity implements View.OnClickLis
     private int pageSize = 20;
     private TextView tvStartTime;
     private TextView tvEndTime;
+    /**
+     * The start date sent: a fixed early date until a search takes the one in the start field.
+     */
+    private String startDate = "1919-10-17";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,8 +165,9 @@ public class MyShouYiActivity extends BaseTopActivity implements View.OnClickLis
                         return;
                     }
                 }
-                // A new search always starts again from the first page.
+                // A new search always starts again from the first page, from the chosen start date.
                 pageNo = 1;
+                startDate = tvStartTime.getText().toString();
                 getPointChange();
                 break;
             default:
@@ -192,9 +197,7 @@ public class MyShouYiActivity extends BaseTopActivity implements View.OnClickLis
         AccountRecordRequest req = new AccountRecordRequest();
         req.pageNo = pageNo + "";
         req.pageSize = pageSize + "";
-        // The start date sent is this fixed value, whatever is shown in the start field; only the
-        // end date comes from the screen.
-        req.startDate = "1919-10-17";
+        req.startDate = startDate;
         req.endDate = tvEndTime.getText().toString();
         req.isWithCount = 0;//不获取总数
         req.type = "MACHINE_INCOME"; //类型

@@ -104,6 +104,7 @@ public class OrderDetailActivity extends BaseTopActivity implements View.OnClick
                 //确认订单
                 if (selectAddress == null) {
                     T.showShort("请先选择收货地址");
+                    return;
                 }
                 orderEnsure();
                 break;

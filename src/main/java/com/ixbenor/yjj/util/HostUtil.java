@@ -134,8 +134,8 @@ public class HostUtil {
     }
 
     private static void loadPingTime(final Context context) {
-        // An entry with an empty value sends no request and never reaches controlPingTime, so the
-        // chain ends here without choosing a host.
+        // An entry with an empty value sends no request; it counts as unreachable and the chain
+        // goes on to the next entry.
         if (!TextUtils.isEmpty(mList.get(position).paramsValue)) {
             String ip = Constant.getPingUrl(mList.get(position).paramsValue);
             BaseRequest req = new BaseRequest();
@@ -174,6 +174,9 @@ public class HostUtil {
 
             MySubcriber s = new MySubcriber(context, callback, false, "");
             ApiInterface.getPing(ip, req, s);
+        } else {
+            mList.get(position).time = -1;
+            controlPingTime(context);
         }
     }
 

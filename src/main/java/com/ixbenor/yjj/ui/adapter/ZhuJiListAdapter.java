@@ -81,14 +81,16 @@ public class ZhuJiListAdapter extends BaseRecyclerAdapter<ZhuJiListAdapter.ZhuJi
         });
         // The rate is shown as a percentage, so bili 0.015 shows as 1.5%.
         holder.tvBili.setText( NumberUtils.mul(info.bili, 100.0)+"%");
-        // Only "1", "2" and "3" set a background. Any other imgGif value leaves whatever
-        // background the recycled view already had.
+        // "1", "2" and "3" pick a card background; any other imgGif value gets the plain one, so a
+        // recycled view does not keep an earlier row's card.
         if("1".equals(info.imgGif)){
             holder.llItem.setBackgroundResource(R.drawable.bg_zhuji_item1);
         }else if("2".equals(info.imgGif)){
             holder.llItem.setBackgroundResource(R.drawable.bg_zhuji_item2);
         }else if("3".equals(info.imgGif)){
             holder.llItem.setBackgroundResource(R.drawable.bg_zhuji_item3);
+        }else{
+            holder.llItem.setBackgroundResource(R.color.white);
         }
     }
 

@@ -174,6 +174,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ScreenObse
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The expiry dialog goes with its activity, so its window does not leak.
+        dialog.dismiss();
         SecurityUtils.stopCountDown();
         if (sObserver != null) {
             sObserver.stopScreenStateUpdate();

@@ -52,7 +52,7 @@ public class AllShouYiFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void changeFragment(int position) {
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frameLayout, fragments.get(position)).commit();
     }

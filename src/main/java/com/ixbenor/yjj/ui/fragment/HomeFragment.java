@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onNext(List<BannerInfo> data) {
+            public void onNext(final List<BannerInfo> data) {
                 /**
                  * isGo: 0 无需跳转, 1 外链, 2 内链
                  */
@@ -417,9 +417,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                     } else {
                         // bannerList and bannerImgRes must stay in the same order and size. A
-                        // carousel tap at position n reads bannerList.get(n).
-                        bannerList = data;
-                        bannerImgRes.clear();
+                        // carousel tap at position n reads bannerList.get(n). Each load collects
+                        // its own URLs and hands them over with its data, so overlapping loads
+                        // cannot mix their pages.
+                        final List<String> imgRes = new ArrayList<>();
                         // The URL mapping runs on a new thread. Results come back on the main
                         // thread, and the carousel is rebuilt only in onCompleted, once every URL
                         // has been added.
@@ -434,6 +435,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 .subscribe(new Subscriber<String>() {
                                     @Override
                                     public void onCompleted() {
+                                        bannerList = data;
+                                        bannerImgRes = imgRes;
                                         setupBannerView();
                                     }
 
@@ -444,7 +447,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                                     @Override
                                     public void onNext(String url) {
-                                        bannerImgRes.add(url);
+                                        imgRes.add(url);
                                     }
                                 });
                     }

@@ -231,6 +231,11 @@ public class MyShouYiFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
+                // A failed load-more gives its page number back, so the next pull-up asks for
+                // the same page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // Stopping both indicators on failure as well keeps the header or footer from
                 // staying stuck on screen.
                 xrefreshviewShouYiPerson.stopRefresh();

@@ -82,7 +82,7 @@ public class MyZhuJiFragment extends BaseFragment implements View.OnClickListene
      * reused. replace removes whatever fragment the container currently holds.
      */
     private void changeFragment(int position) {
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frameLayoutZhuJi, fragments.get(position)).commit();
     }

@@ -1,6 +1,7 @@
 package com.ixbenor.yjj.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,11 +38,16 @@ public class MyZhuJiListFragment extends BaseFragment {
     private int type;
 
     /**
-     * type is only ever set here, which is why the ValidFragment lint check is suppressed for this
-     * argument constructor.
+     * The system uses this constructor when it recreates the fragment; type comes back from the
+     * arguments that the argument constructor stored.
      */
+    public MyZhuJiListFragment() {
+    }
+
     public MyZhuJiListFragment(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -51,6 +57,7 @@ public class MyZhuJiListFragment extends BaseFragment {
 
     @Override
     protected void init(View rootView) {
+        type = getArguments().getInt("type");
         initView();
         initListener();
         // Turned on last, after the views and refresh listener exist, because the automatic

@@ -1,6 +1,7 @@
 package com.ixbenor.yjj.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,16 +25,21 @@ import com.ixbenor.yjj.util.T;
 import java.util.List;
 
 /**
- * Suppressed for the same reason: type arrives only through this constructor and is later sent as
- * the order status.
+ * Suppressed for the same reason: type arrives through this constructor, is kept in the arguments
+ * so a recreated fragment has it too, and is later sent as the order status.
  */
 @SuppressLint("ValidFragment")
 public class OrderListFragment extends BaseFragment {
 
     private int type;
 
+    public OrderListFragment() {
+    }
+
     public OrderListFragment(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -43,6 +49,7 @@ public class OrderListFragment extends BaseFragment {
 
     @Override
     protected void init(View rootView) {
+        type = getArguments().getInt("type");
         initView();
         initListener();
         xRefreshView1.setAutoRefresh(true);
@@ -147,6 +154,11 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                // A failed load-more gives its page number back, so the next pull-up asks for
+                // the same page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 xRefreshView1.stopRefresh();
                 xRefreshView1.stopLoadMore();
                 Toast.makeText(activity, NetWorkUtil.getNetworkErrorTip(e), Toast.LENGTH_SHORT).show();

@@ -132,6 +132,11 @@ public class PersonShouYiFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                // A failed load-more gives its page number back, so the next pull-up asks for
+                // the same page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 xrefreshView.stopRefresh();
                 xrefreshView.stopLoadMore();
                 Toast.makeText(activity, NetWorkUtil.getNetworkErrorTip(e), Toast.LENGTH_SHORT).show();

@@ -72,8 +72,8 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
     private boolean isStarting = false;
     /**
      * Ends the polling loop. orderInfo returns at once while this is true, so a poll already
-     * queued by startOrderDelayed does nothing. Set on stop and on pause; cleared when a start
-     * request succeeds or the start button is tapped.
+     * queued by startOrderDelayed does nothing. Set on stop and on pause; cleared when the start
+     * button is tapped, so a stop or pause that comes before the start answer wins.
      */
     private boolean stopQiang = false;
 
@@ -93,7 +93,7 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initViewPager() {
-        adapter = new ShouDanPagerAdapter(getFragmentManager());
+        adapter = new ShouDanPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -215,9 +215,11 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onNext(String result) {
-                // stopQiang must be cleared before the first poll is queued, or orderInfo would
-                // return at once and no poll would run.
-                stopQiang = false;
+                // The start tap cleared stopQiang; if a stop or pause has set it since, no poll is
+                // queued and the overlay stays hidden.
+                if (stopQiang) {
+                    return;
+                }
                 startOrderDelayed();
                 getView(R.id.tvTip).setVisibility(View.GONE);
                 showLoading(true);
@@ -298,6 +300,10 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onNext(OrderInfoQiang info) {
+                // A poll answered after a stop or pause opens nothing.
+                if (stopQiang) {
+                    return;
+                }
                 // A successful poll ends the loop: nothing is queued again, and the overlay and
                 // button return to idle.
                 getView(R.id.tvTip).setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.ixbenor.yjj.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,12 +36,18 @@ public class RechargeListFragment extends BaseFragment {
     private int pageNo = 1;
     private int pageSize = 20;
     /**
-     * Passed unchanged to the adapter. This is the only constructor.
+     * Passed unchanged to the adapter. The argument constructor keeps it in the arguments, where
+     * init reads it, so a recreated fragment has it too.
      */
     private int type;
 
+    public RechargeListFragment() {
+    }
+
     public RechargeListFragment(int type){
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -50,6 +57,7 @@ public class RechargeListFragment extends BaseFragment {
 
     @Override
     protected void init(View rootView) {
+        type = getArguments().getInt("type");
         initView();
         initListener();
         // Auto refresh fires onRefresh, which loads page 1 when the fragment is first set up.
@@ -134,6 +142,11 @@ public class RechargeListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                // A failed load-more gives its page number back, so the next pull-up asks for
+                // the same page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 xRefreshView.stopRefresh(false);
                 xRefreshView.stopLoadMore();
                 Toast.makeText(activity, NetWorkUtil.getNetworkErrorTip(e), Toast.LENGTH_SHORT).show();

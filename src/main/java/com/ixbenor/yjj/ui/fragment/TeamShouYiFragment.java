@@ -57,10 +57,10 @@ public class TeamShouYiFragment extends BaseFragment implements View.OnClickList
     }
 
     private void changeFragment(int position){
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        // replace swaps whatever is in frameLayoutTeam for the chosen list, using the fragment
-        // manager from getFragmentManager.
+        // replace swaps whatever is in frameLayoutTeam for the chosen list, using this fragment's
+        // child manager, since the container is in its own layout.
         fragmentTransaction.replace(R.id.frameLayoutTeam, fragments.get(position)).commit();
     }
 

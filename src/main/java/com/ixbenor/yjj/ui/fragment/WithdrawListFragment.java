@@ -1,6 +1,7 @@
 package com.ixbenor.yjj.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,8 +24,8 @@ import com.ixbenor.yjj.util.NetWorkUtil;
 import java.util.List;
 
 /**
- * Lint is silenced because the fragment takes its type through a constructor argument instead of a
- * no-arg constructor. The type is held only in this field.
+ * Lint is silenced because the fragment takes its type through a constructor argument. The type is
+ * kept in the arguments, so the no-arg constructor that recreation uses gets it back.
  */
 @SuppressLint("ValidFragment")
 public class WithdrawListFragment extends BaseFragment {
@@ -44,8 +45,13 @@ public class WithdrawListFragment extends BaseFragment {
     private WithdrawListAdapter adapter;
     private int type;
 
+    public WithdrawListFragment() {
+    }
+
     public WithdrawListFragment(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -55,6 +61,7 @@ public class WithdrawListFragment extends BaseFragment {
 
     @Override
     protected void init(View rootView) {
+        type = getArguments().getInt("type");
         // The order matters. initView sets xRefreshView and adapter, which initListener then uses,
         // and auto refresh is switched on only after the listener is attached.
         initView();
@@ -142,6 +149,11 @@ public class WithdrawListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                // A failed load-more gives its page number back, so the next pull-up asks for
+                // the same page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 xRefreshView.stopRefresh(false);
                 xRefreshView.stopLoadMore();
                 Toast.makeText(activity, NetWorkUtil.getNetworkErrorTip(e), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.ixbenor.yjj.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,8 +24,8 @@ import com.ixbenor.yjj.util.NetWorkUtil;
 import java.util.List;
 
 /**
- * Lint is silenced because type arrives through a constructor argument, not a no-arg constructor,
- * and is kept only in this field.
+ * Lint is silenced because type arrives through a constructor argument. It is kept in the
+ * arguments, so the no-arg constructor that recreation uses gets it back.
  */
 @SuppressLint("ValidFragment")
 public class XiaXianListFragment extends BaseFragment {
@@ -44,8 +45,13 @@ public class XiaXianListFragment extends BaseFragment {
     private XiaXianListAdapter adapter;
     private int type;
 
+    public XiaXianListFragment() {
+    }
+
     public XiaXianListFragment(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -55,6 +61,7 @@ public class XiaXianListFragment extends BaseFragment {
 
     @Override
     protected void init(View rootView) {
+        type = getArguments().getInt("type");
         // initView must run first because initListener uses xRefreshView and adapter. Auto refresh
         // is enabled only after the listener exists.
         initView();
@@ -143,6 +150,11 @@ public class XiaXianListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                // A failed load-more gives its page number back, so the next pull-up asks for
+                // the same page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
                 Toast.makeText(activity, NetWorkUtil.getNetworkErrorTip(e), Toast.LENGTH_SHORT).show();

@@ -136,6 +136,7 @@ public class ZhuJiMobanListFragment extends BaseFragment implements View.OnClick
             @Override
             public void onNext(List<ZhuJiInfoMoBan> zhuJiInfoMoBans) {
                 xRefreshView.stopRefresh();
+                getView(R.id.llMoban).setVisibility(View.VISIBLE);
                 adapter.setData(zhuJiInfoMoBans);
                 // The click listener is set again after every successful fetch, replacing the
                 // previous one.
