@@ -143,8 +143,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ScreenObse
         // one dialog.
         if(!dialog.isShowing()){
             View dialogView = View.inflate(this, R.layout.dlg_login_expire, null);
-            TextView tvTip = (TextView) dialogView.findViewById(R.id.tvTip);
-            TextView tvSure = (TextView) dialogView.findViewById(R.id.tvSure);
+            TextView tvTip = dialogView.findViewById(R.id.tvTip);
+            TextView tvSure = dialogView.findViewById(R.id.tvSure);
             dialog.setView(dialogView);
             tvTip.setText(event.tips);
             tvSure.setOnClickListener(new View.OnClickListener() {

@@ -77,10 +77,10 @@ public class ChongZhiFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void init(View rootView) {
-        gridView = (GridView) getView(R.id.gridView);
-        edRealName = (EditText) getView(R.id.edRealName);
-        edPoint = (EditText) getView(R.id.edPoint);
-        btnOK = (Button) getView(R.id.btnOK);
+        gridView = getView(R.id.gridView);
+        edRealName = getView(R.id.edRealName);
+        edPoint = getView(R.id.edPoint);
+        btnOK = getView(R.id.btnOK);
         getView(R.id.btnOK).setOnClickListener(this);
         getView(R.id.btnBindBank).setOnClickListener(this);
         edPoint.addTextChangedListener(new TextWatcher() {
@@ -115,8 +115,8 @@ public class ChongZhiFragment extends BaseFragment implements View.OnClickListen
             }
         });
         adapter = new RechargeListChongAdapter(activity, 1);
-        xRefreshView = (XRefreshView) getView(R.id.xrefreshview);
-        recyclerView = (RecyclerView) getView(R.id.recyclerView);
+        xRefreshView = getView(R.id.xrefreshview);
+        recyclerView = getView(R.id.recyclerView);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));

@@ -116,9 +116,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void initView() {
         ivMyZhuJi = getView(R.id.ivMyZhuJi);
         ImageUtil.setImageParams(activity, ivMyZhuJi, 1079, 360, true);
-        ivHomeTop = (ImageView) getView(R.id.ivHomeTop);
+        ivHomeTop = getView(R.id.ivHomeTop);
         xRefreshView = getView(R.id.refreshView);
-        rvData = (RecyclerView) getView(R.id.recyclerView);
+        rvData = getView(R.id.recyclerView);
         // Starts with no data. getZhuJi's onNext fills it with at most two templates.
         zhuJiAdapter = new ZhuJiListAdapter(null, activity);
         // Two columns, so the two templates kept by getZhuJi fill exactly one row.
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private View getTabView(int currentPosition) {
         // Inflated with a null parent, so layout params on layout_tab's root view are not applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_tab, null);
-        TextView textView = (TextView) view.findViewById(R.id.tab_item_textview);
+        TextView textView = view.findViewById(R.id.tab_item_textview);
         textView.setText(categoryList[currentPosition]);
         // Only the first tab gets the large red style. All others are 14 with black text.
         if (currentPosition == 0) {

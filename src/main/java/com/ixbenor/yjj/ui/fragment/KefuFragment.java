@@ -41,8 +41,8 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
     protected void init(View rootView) {
         getView(R.id.btnCopyWechat).setOnClickListener(this);
         adapter = new Live800ListAdapter(activity);
-        xRefreshView = (XRefreshView) getView(R.id.xrefreshview);
-        recyclerView = (RecyclerView) getView(R.id.recyclerView);
+        xRefreshView = getView(R.id.xrefreshview);
+        recyclerView = getView(R.id.recyclerView);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
@@ -51,7 +51,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
 
 
         adapterQQ = new QQKefuListAdapter(activity);
-        recyclerViewQQ = (RecyclerView) getView(R.id.recyclerViewQQ);
+        recyclerViewQQ = getView(R.id.recyclerViewQQ);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViewQQ.addItemDecoration(new DividerItemDecoration(activity, 1));

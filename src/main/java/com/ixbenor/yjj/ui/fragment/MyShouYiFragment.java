@@ -83,8 +83,8 @@ public class MyShouYiFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initShouYiPerson() {
-        xrefreshviewShouYiPerson = (XRefreshView) getView(R.id.xrefreshviewShouYiPerson);
-        recyclerViewShouYiPerson = (RecyclerView) getView(R.id.recyclerViewShouYiPerson);
+        xrefreshviewShouYiPerson = getView(R.id.xrefreshviewShouYiPerson);
+        recyclerViewShouYiPerson = getView(R.id.recyclerViewShouYiPerson);
 
         shouYiPersonAdapter = new AccountRecordListAdapter(activity);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
@@ -96,7 +96,7 @@ public class MyShouYiFragment extends BaseFragment implements View.OnClickListen
         // The empty view is inflated without a parent so XRefreshView can take it. tvEmptyPerson
         // is kept so onNext can set its text once an empty reply arrives.
         emptyViewPerson = View.inflate(activity, R.layout.layout_list_empty, null);
-        tvEmptyPerson = (TextView) emptyViewPerson.findViewById(R.id.tvEmpty);
+        tvEmptyPerson = emptyViewPerson.findViewById(R.id.tvEmpty);
         xrefreshviewShouYiPerson.setEmptyView(emptyViewPerson);
         xrefreshviewShouYiPerson.setPinnedTime(1000);
         xrefreshviewShouYiPerson.setMoveForHorizontal(true);
@@ -143,12 +143,12 @@ public class MyShouYiFragment extends BaseFragment implements View.OnClickListen
 
 
     private void initShouYiTeam() {
-        xvYiJi = (XRefreshView) getView(R.id.xvYiJi);
-        xvErJi = (XRefreshView) getView(R.id.xvErJi);
-        xvSanJi = (XRefreshView) getView(R.id.xvSanJi);
-        rvYiJi = (RecyclerView) getView(R.id.rvYiJi);
-        rvErJi = (RecyclerView) getView(R.id.rvErJi);
-        rvSanJi = (RecyclerView) getView(R.id.rvSanJi);
+        xvYiJi = getView(R.id.xvYiJi);
+        xvErJi = getView(R.id.xvErJi);
+        xvSanJi = getView(R.id.xvSanJi);
+        rvYiJi = getView(R.id.rvYiJi);
+        rvErJi = getView(R.id.rvErJi);
+        rvSanJi = getView(R.id.rvSanJi);
         yiJiAdapter = new XiaXianListAdapter(activity, 0);
         erJiAdapter = new XiaXianListAdapter(activity, 0);
         sanJiAdapter = new XiaXianListAdapter(activity, 0);
@@ -160,7 +160,7 @@ public class MyShouYiFragment extends BaseFragment implements View.OnClickListen
         rvYiJi.setLayoutManager(layoutManager1);
         rvYiJi.setAdapter(yiJiAdapter);
         emptyViewYiJi = View.inflate(activity, R.layout.layout_list_empty, null);
-        tvEmptyYiJi = (TextView) emptyViewYiJi.findViewById(R.id.tvEmpty);
+        tvEmptyYiJi = emptyViewYiJi.findViewById(R.id.tvEmpty);
         xvYiJi.setEmptyView(emptyViewYiJi);
 
 
@@ -170,7 +170,7 @@ public class MyShouYiFragment extends BaseFragment implements View.OnClickListen
         rvErJi.setLayoutManager(layoutManager2);
         rvErJi.setAdapter(erJiAdapter);
         emptyViewErJi = View.inflate(activity, R.layout.layout_list_empty, null);
-        tvEmptyErJi = (TextView) emptyViewErJi.findViewById(R.id.tvEmpty);
+        tvEmptyErJi = emptyViewErJi.findViewById(R.id.tvEmpty);
         xvErJi.setEmptyView(emptyViewErJi);
 
 
@@ -180,7 +180,7 @@ public class MyShouYiFragment extends BaseFragment implements View.OnClickListen
         rvSanJi.setLayoutManager(layoutManager3);
         rvSanJi.setAdapter(sanJiAdapter);
         emptyViewSanJi = View.inflate(activity, R.layout.layout_list_empty, null);
-        tvEmptySanJi = (TextView) emptyViewSanJi.findViewById(R.id.tvEmpty);
+        tvEmptySanJi = emptyViewSanJi.findViewById(R.id.tvEmpty);
         xvSanJi.setEmptyView(emptyViewSanJi);
     }
 

@@ -54,7 +54,7 @@ public class PersonShouYiFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager1);
         recyclerView.setAdapter(adapter);
         emptyView = View.inflate(activity, R.layout.layout_list_empty, null);
-        tvEmpty = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         xrefreshView.setEmptyView(emptyView);
     }
 

@@ -85,10 +85,10 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void init(View rootView) {
         initView();
-        tabLayout = (TabLayout) getView(R.id.tabLayoutShouDan);
-        viewPager = (ViewPager) getView(R.id.viewPagerShouDan);
-        llQiangDanList = (LinearLayout) getView(R.id.llQiangDanList);
-        llRelativeLayout = (RelativeLayout) getView(R.id.llRelativeLayout);
+        tabLayout = getView(R.id.tabLayoutShouDan);
+        viewPager = getView(R.id.viewPagerShouDan);
+        llQiangDanList = getView(R.id.llQiangDanList);
+        llRelativeLayout = getView(R.id.llRelativeLayout);
         initViewPager();
     }
 
@@ -119,9 +119,9 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView() {
-        btnOrderStart = (Button) getView(R.id.btnOrderStart);
-        btnOrderEnd = (Button) getView(R.id.btnOrderEnd);
-        ivIng = (ImageView) getView(R.id.ivIng);
+        btnOrderStart = getView(R.id.btnOrderStart);
+        btnOrderEnd = getView(R.id.btnOrderEnd);
+        ivIng = getView(R.id.ivIng);
         initRefreshView();
     }
 

@@ -71,8 +71,8 @@ public class RechargeListFragment extends BaseFragment {
 
     private void initView() {
         adapter = new RechargeListAdapter(activity,type);
-        xRefreshView = (XRefreshView) getView(R.id.xrefreshview);
-        recyclerView = (RecyclerView) getView(R.id.recyclerView);
+        xRefreshView = getView(R.id.xrefreshview);
+        recyclerView = getView(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
@@ -80,7 +80,7 @@ public class RechargeListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         //空数据页面
         emptyView = View.inflate(activity, R.layout.layout_list_empty, null);
-        tvEmpty = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         xRefreshView.setEmptyView(emptyView);
     }
 

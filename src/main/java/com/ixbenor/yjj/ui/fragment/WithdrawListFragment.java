@@ -78,15 +78,15 @@ public class WithdrawListFragment extends BaseFragment {
 
     private void initView() {
         adapter = new WithdrawListAdapter(activity, type);
-        xRefreshView = (XRefreshView) getView(R.id.xrefreshview);
-        recyclerView = (RecyclerView) getView(R.id.recyclerView);
+        xRefreshView = getView(R.id.xrefreshview);
+        recyclerView = getView(R.id.recyclerView);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
         recyclerView.setLayoutManager(layoutManager1);
         recyclerView.setAdapter(adapter);
         emptyView = View.inflate(activity, R.layout.layout_list_empty, null);
-        tvEmpty = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         xRefreshView.setEmptyView(emptyView);
     }
 

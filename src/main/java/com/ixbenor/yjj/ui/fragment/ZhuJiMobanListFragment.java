@@ -55,10 +55,10 @@ public class ZhuJiMobanListFragment extends BaseFragment implements View.OnClick
     }
 
     private void init() {
-        xRefreshView = (XRefreshView) getView(R.id.refreshView);
-        recyclerView = (RecyclerView) getView(R.id.rvMyZhuji);
+        xRefreshView = getView(R.id.refreshView);
+        recyclerView = getView(R.id.rvMyZhuji);
         emptyView = View.inflate(activity, R.layout.layout_list_empty, null);
-        tvEmpty = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         xRefreshView.setEmptyView(emptyView);
         // The adapter starts with null data, and setData fills it after the first fetch.
         adapter = new ZhuJiListAdapter(null, activity);
