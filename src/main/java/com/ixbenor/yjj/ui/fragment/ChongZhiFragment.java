@@ -119,7 +119,7 @@ public class ChongZhiFragment extends BaseFragment implements View.OnClickListen
         recyclerView = getView(R.id.recyclerView);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(layoutManager1);
         recyclerView.setAdapter(adapter);
 

@@ -45,7 +45,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
         recyclerView = getView(R.id.recyclerView);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(layoutManager1);
         recyclerView.setAdapter(adapter);
 
@@ -54,7 +54,7 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
         recyclerViewQQ = getView(R.id.recyclerViewQQ);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerViewQQ.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerViewQQ.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         recyclerViewQQ.setLayoutManager(layoutManager);
         recyclerViewQQ.setAdapter(adapterQQ);
         initListener();

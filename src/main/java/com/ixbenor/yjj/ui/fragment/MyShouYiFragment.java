@@ -89,7 +89,7 @@ public class MyShouYiFragment extends BaseFragment implements View.OnClickListen
         shouYiPersonAdapter = new AccountRecordListAdapter(activity);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerViewShouYiPerson.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerViewShouYiPerson.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         recyclerViewShouYiPerson.setLayoutManager(layoutManager1);
         recyclerViewShouYiPerson.setAdapter(shouYiPersonAdapter);
 
@@ -156,7 +156,7 @@ public class MyShouYiFragment extends BaseFragment implements View.OnClickListen
         // attached to more than one RecyclerView.
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rvYiJi.addItemDecoration(new DividerItemDecoration(activity, 1));
+        rvYiJi.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         rvYiJi.setLayoutManager(layoutManager1);
         rvYiJi.setAdapter(yiJiAdapter);
         emptyViewYiJi = View.inflate(activity, R.layout.layout_list_empty, null);
@@ -166,7 +166,7 @@ public class MyShouYiFragment extends BaseFragment implements View.OnClickListen
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
         layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        rvErJi.addItemDecoration(new DividerItemDecoration(activity, 1));
+        rvErJi.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         rvErJi.setLayoutManager(layoutManager2);
         rvErJi.setAdapter(erJiAdapter);
         emptyViewErJi = View.inflate(activity, R.layout.layout_list_empty, null);
@@ -176,7 +176,7 @@ public class MyShouYiFragment extends BaseFragment implements View.OnClickListen
 
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(activity);
         layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-        rvSanJi.addItemDecoration(new DividerItemDecoration(activity, 1));
+        rvSanJi.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         rvSanJi.setLayoutManager(layoutManager3);
         rvSanJi.setAdapter(sanJiAdapter);
         emptyViewSanJi = View.inflate(activity, R.layout.layout_list_empty, null);

@@ -72,7 +72,7 @@ public class OrderListFragment extends BaseFragment {
         recyclerView1 = getView(R.id.recyclerView1);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView1.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView1.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         recyclerView1.setLayoutManager(layoutManager1);
         recyclerView1.setAdapter(orderListAdapter);
         emptyView = View.inflate(activity, R.layout.layout_list_empty, null);

@@ -50,7 +50,7 @@ public class PersonShouYiFragment extends BaseFragment {
         adapter = new AccountRecordListAdapter(activity);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(layoutManager1);
         recyclerView.setAdapter(adapter);
         emptyView = View.inflate(activity, R.layout.layout_list_empty, null);

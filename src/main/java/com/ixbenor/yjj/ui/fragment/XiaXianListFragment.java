@@ -82,7 +82,7 @@ public class XiaXianListFragment extends BaseFragment {
         recyclerView = getView(R.id.recyclerView);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(layoutManager1);
         recyclerView.setAdapter(adapter);
         emptyView = View.inflate(activity, R.layout.layout_list_empty, null);
