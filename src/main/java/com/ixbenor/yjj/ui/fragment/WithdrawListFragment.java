@@ -118,19 +118,19 @@ public class WithdrawListFragment extends BaseFragment {
                 // Page 1 makes onNext replace the adapter data instead of appending to it.
                 pageNo = 1;
                 xRefreshView.setLoadComplete(false);//重新刷新恢复上拉加载
-                getXiaXianList();
+                getWithdrawList();
             }
 
             @Override
             public void onLoadMore(boolean isSilence) {
                 pageNo++;
-                getXiaXianList();
+                getWithdrawList();
             }
         });
     }
 
 
-    private void getXiaXianList() {
+    private void getWithdrawList() {
         RechargeRecordRequest req = new RechargeRecordRequest();
         // Both values are sent as strings, so page 2 with size 20 goes out as "2" and "20".
         req.pageNo = "" + pageNo;
@@ -160,25 +160,25 @@ public class WithdrawListFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(List<WithdrawRecordInfo> rechargeRecordInfos) {
+            public void onNext(List<WithdrawRecordInfo> withdrawRecordInfos) {
                 // An empty reply stops the spinner, blocks further pull-up and sets the
                 // empty-state text.
-                if (rechargeRecordInfos.size() == 0) {
+                if (withdrawRecordInfos.size() == 0) {
                     xRefreshView.stopRefresh();
                     xRefreshView.setLoadComplete(true);
                     tvEmpty.setText("暂无数据");
-                } else if (rechargeRecordInfos.size() < pageSize) {
+                } else if (withdrawRecordInfos.size() < pageSize) {
                     xRefreshView.setLoadComplete(true);
-                } else if (rechargeRecordInfos.size() >= pageSize) {
+                } else if (withdrawRecordInfos.size() >= pageSize) {
                     xRefreshView.setPullLoadEnable(true);
                     xRefreshView.stopLoadMore();
                     xRefreshView.setLoadComplete(false);
                 }
                 // The first page replaces the list and later pages are appended to it.
                 if (pageNo == 1)
-                    adapter.setData(rechargeRecordInfos);
+                    adapter.setData(withdrawRecordInfos);
                 else
-                    adapter.getData().addAll(rechargeRecordInfos);
+                    adapter.getData().addAll(withdrawRecordInfos);
             }
         };
         MySubcriber<List<WithdrawRecordInfo>> s = new MySubcriber<>(callback);
