@@ -426,8 +426,8 @@ public class ChongZhiFragment extends BaseFragment implements View.OnClickListen
                 // tvTip explains why. Every other case, including an empty page, shows the form.
                 if (rechargeRecordInfos.size() > 0) {
                     RechargeRecordInfo info = rechargeRecordInfos.get(0);
-                    int i = DateUtil.compareDay(info.createTime, System.currentTimeMillis());
-                    if (i == 0) {
+                    int daysSinceCreated = DateUtil.compareDay(info.createTime, System.currentTimeMillis());
+                    if (daysSinceCreated == 0) {
                         if (info.status == 0 || info.status == 1) {
                             getView(R.id.llRecharge).setVisibility(View.GONE);
                             if (info.status == 1) {
