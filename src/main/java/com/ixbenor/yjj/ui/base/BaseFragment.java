@@ -186,7 +186,7 @@ public abstract class BaseFragment extends Fragment {
             int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // The playback volume follows the music stream level, so 5 of 15 plays at about 0.33
             // on both channels.
-            Float pro = (float) currentVolume / maxVolume;
+            float pro = (float) currentVolume / maxVolume;
             sp.play(music, pro, pro, 0, 0, 1);
 
         }
