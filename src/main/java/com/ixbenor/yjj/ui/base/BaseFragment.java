@@ -186,8 +186,8 @@ public abstract class BaseFragment extends Fragment {
             int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // The playback volume follows the music stream level, so 5 of 15 plays at about 0.33
             // on both channels.
-            float pro = (float) currentVolume / maxVolume;
-            sp.play(music, pro, pro, 0, 0, 1);
+            float volume = (float) currentVolume / maxVolume;
+            sp.play(music, volume, volume, 0, 0, 1);
 
         }
     }
