@@ -148,7 +148,7 @@ public class ChongZhiFragment extends BaseFragment implements View.OnClickListen
         gridView.setAdapter(chongZhiPointAdapter);
 
         // The field starts with the first preset, 100.
-        edPoint.setText("" + String.valueOf(data.get(0)));
+        edPoint.setText(String.valueOf(data.get(0)));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class ChongZhiFragment extends BaseFragment implements View.OnClickListen
                 if (data.get(position) == 0) {
                     edPoint.setText("");
                 } else {
-                    edPoint.setText("" + String.valueOf(data.get(position)));
+                    edPoint.setText(String.valueOf(data.get(position)));
 
                 }
             }
