@@ -25,8 +25,8 @@ import com.ixbenor.yjj.util.T;
 import java.util.List;
 
 /**
- * Suppressed for the same reason: type arrives through this constructor, is kept in the arguments
- * so a recreated fragment has it too, and is later sent as the order status.
+ * Lint is silenced because type arrives through a constructor argument. It is kept in the
+ * arguments so a recreated fragment has it too, and is later sent as the order status.
  */
 @SuppressLint("ValidFragment")
 public class OrderListFragment extends BaseFragment {
