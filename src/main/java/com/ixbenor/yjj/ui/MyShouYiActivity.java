@@ -91,7 +91,7 @@ public class MyShouYiActivity extends BaseTopActivity implements View.OnClickLis
         recyclerView.setAdapter(adapter);
 
         emptyView = View.inflate(this, R.layout.layout_list_empty, null);
-        tvEmpty = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         xRefreshView.setEmptyView(emptyView);
     }
 

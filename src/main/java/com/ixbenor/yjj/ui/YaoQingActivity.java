@@ -77,7 +77,7 @@ public class YaoQingActivity extends FragmentActivity {
 
             @Override
             public void onNext(ShareInfo shareInfo) {
-                ImageView ivQRcode = (ImageView) findViewById(R.id.ivQrCode);
+                ImageView ivQRcode = findViewById(R.id.ivQrCode);
                 // The bitmap takes its size from the ImageView as it is when the response arrives,
                 // so the view must already be laid out. The app icon is passed in as the logo.
                 Bitmap qrImage = QRCodeUtil.createQRImage(shareInfo.shareUrl,

@@ -70,7 +70,7 @@ public class ZhuJiMoBanInfoActivity extends BaseTopActivity implements View.OnCl
         setText(R.id.tvCPU, zhuJiInfoMoBan.mechineDesc);
         setText(R.id.tvZhuJiInfo, zhuJiInfoMoBan.info);
 
-        mLineChart = (LineChart) findViewById(R.id.chart_v_LineChart);
+        mLineChart = findViewById(R.id.chart_v_LineChart);
         initLineChart();
         ChartUtils.initChart(mLineChart);
         // Chart data comes from getData(), so averages must already be present in the passed-in

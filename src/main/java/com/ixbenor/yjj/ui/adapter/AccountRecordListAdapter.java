@@ -70,9 +70,9 @@ public class AccountRecordListAdapter extends BaseRecyclerAdapter<AccountRecordL
         public CreateViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                tvPoint = (TextView) itemView.findViewById(R.id.tvPoint);
-                tvPointDesc = (TextView) itemView.findViewById(R.id.tvPointDesc);
-                tvCreatTime = (TextView) itemView.findViewById(R.id.tvCreatTime);
+                tvPoint = itemView.findViewById(R.id.tvPoint);
+                tvPointDesc = itemView.findViewById(R.id.tvPointDesc);
+                tvCreatTime = itemView.findViewById(R.id.tvCreatTime);
             }
         }
     }

@@ -44,7 +44,7 @@ public class ChongZhiPointAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_chongzhi_point, null);
         }
-        TextView tvPoint = (TextView) convertView.findViewById(R.id.tvPoint);
+        TextView tvPoint = convertView.findViewById(R.id.tvPoint);
         int point = data.get(position);
         tvPoint.setText(point == 0 ? "其他金额" : point + "元");
         boolean selected = position == selectPosition;

@@ -64,7 +64,7 @@ public class Live800ListAdapter extends RecyclerView.Adapter<Live800ListAdapter.
 
         public CreateViewHolder(View itemView) {
             super(itemView);
-            tvLive800 = (TextView) itemView.findViewById(R.id.tvLive800);
+            tvLive800 = itemView.findViewById(R.id.tvLive800);
         }
     }
 }

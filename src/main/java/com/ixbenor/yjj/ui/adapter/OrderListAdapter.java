@@ -142,14 +142,14 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderListAdapter.Creat
         public CreateViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-                tvOrderNo = (TextView) itemView.findViewById(R.id.tvOrderNo);
-                tvProductTitle = (TextView) itemView.findViewById(R.id.tvProductTitle);
-                tvShopName = (TextView) itemView.findViewById(R.id.tvShopName);
-                tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-                tvYongJin = (TextView) itemView.findViewById(R.id.tvYongJin);
-                tvCreatTime = (TextView) itemView.findViewById(R.id.tvCreatTime);
-                btnJieDong = (Button) itemView.findViewById(R.id.btnJieDong);
+                ivImage = itemView.findViewById(R.id.ivImage);
+                tvOrderNo = itemView.findViewById(R.id.tvOrderNo);
+                tvProductTitle = itemView.findViewById(R.id.tvProductTitle);
+                tvShopName = itemView.findViewById(R.id.tvShopName);
+                tvPrice = itemView.findViewById(R.id.tvPrice);
+                tvYongJin = itemView.findViewById(R.id.tvYongJin);
+                tvCreatTime = itemView.findViewById(R.id.tvCreatTime);
+                btnJieDong = itemView.findViewById(R.id.btnJieDong);
             }
         }
     }

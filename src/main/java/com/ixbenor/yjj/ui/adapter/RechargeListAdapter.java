@@ -100,9 +100,9 @@ public class RechargeListAdapter extends BaseRecyclerAdapter<RechargeListAdapter
         public CreateViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                tvPoint = (TextView) itemView.findViewById(R.id.tvPoint);
-                tvCreatTime = (TextView) itemView.findViewById(R.id.tvCreatTime);
-                tvRechargeStatus = (TextView) itemView.findViewById(R.id.tvRechargeStatus);
+                tvPoint = itemView.findViewById(R.id.tvPoint);
+                tvCreatTime = itemView.findViewById(R.id.tvCreatTime);
+                tvRechargeStatus = itemView.findViewById(R.id.tvRechargeStatus);
             }
         }
     }

@@ -113,14 +113,14 @@ public class RechargeListChongAdapter extends BaseRecyclerAdapter<RechargeListCh
         public CreateViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                tvPoint = (TextView) itemView.findViewById(R.id.tvPoint);
-                tvCreatTime = (TextView) itemView.findViewById(R.id.tvCreatTime);
-                tvRechargeStatus = (TextView) itemView.findViewById(R.id.tvRechargeStatus);
-                tvBankName = (TextView) itemView.findViewById(R.id.tvBankName);
-                tvRealName = (TextView) itemView.findViewById(R.id.tvRealName);
-                tvBankNum = (TextView) itemView.findViewById(R.id.tvBankNum);
-                tvOpenAddress = (TextView) itemView.findViewById(R.id.tvOpenAddress);
-                llBankInfo = (LinearLayout) itemView.findViewById(R.id.llBankInfo);
+                tvPoint = itemView.findViewById(R.id.tvPoint);
+                tvCreatTime = itemView.findViewById(R.id.tvCreatTime);
+                tvRechargeStatus = itemView.findViewById(R.id.tvRechargeStatus);
+                tvBankName = itemView.findViewById(R.id.tvBankName);
+                tvRealName = itemView.findViewById(R.id.tvRealName);
+                tvBankNum = itemView.findViewById(R.id.tvBankNum);
+                tvOpenAddress = itemView.findViewById(R.id.tvOpenAddress);
+                llBankInfo = itemView.findViewById(R.id.llBankInfo);
             }
         }
     }

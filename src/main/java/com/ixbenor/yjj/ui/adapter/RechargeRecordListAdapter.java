@@ -97,9 +97,9 @@ public class RechargeRecordListAdapter extends BaseRecyclerAdapter<RechargeRecor
         public CreateViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                tvRechargeFee = (TextView) itemView.findViewById(R.id.tvRechargeFee);
-                tvRechargeTime = (TextView) itemView.findViewById(R.id.tvRechargeTime);
-                tvRechargeStatus = (TextView) itemView.findViewById(R.id.tvRechargeStatus);
+                tvRechargeFee = itemView.findViewById(R.id.tvRechargeFee);
+                tvRechargeTime = itemView.findViewById(R.id.tvRechargeTime);
+                tvRechargeStatus = itemView.findViewById(R.id.tvRechargeStatus);
             }
         }
     }

@@ -129,12 +129,12 @@ public class ShouYeMessageListAdapter extends BaseRecyclerAdapter<ShouYeMessageL
         public MessageListAdapterViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                ivIsRead = (ImageView) itemView.findViewById(R.id.ivIsRead);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                tvCreatTime = (TextView) itemView.findViewById(R.id.tvCreatTime);
-                llItemLayout = (LinearLayout) itemView.findViewById(R.id.llItemLayout);
-                tvContent = (TextView) itemView.findViewById(R.id.tvContent);
-                webView = (WebView) itemView.findViewById(R.id.webView);
+                ivIsRead = itemView.findViewById(R.id.ivIsRead);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                tvCreatTime = itemView.findViewById(R.id.tvCreatTime);
+                llItemLayout = itemView.findViewById(R.id.llItemLayout);
+                tvContent = itemView.findViewById(R.id.tvContent);
+                webView = itemView.findViewById(R.id.webView);
 
                 // These settings run once per holder. JavaScript stays off, and the default
                 // WebViewClient keeps link loads inside this WebView instead of handing them to a

@@ -153,11 +153,11 @@ public class XiaXianListAdapter extends BaseRecyclerAdapter<XiaXianListAdapter.C
         public CreateViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                tvCreatTime = (TextView) itemView.findViewById(R.id.tvCreatTime);
-                tvName = (TextView) itemView.findViewById(R.id.tvName);
-                tvMobile = (TextView) itemView.findViewById(R.id.tvMobile);
-                tvChildren= (TextView) itemView.findViewById(R.id.tvChildren);
-                tvShouYi = (TextView) itemView.findViewById(R.id.tvShouYi);
+                tvCreatTime = itemView.findViewById(R.id.tvCreatTime);
+                tvName = itemView.findViewById(R.id.tvName);
+                tvMobile = itemView.findViewById(R.id.tvMobile);
+                tvChildren= itemView.findViewById(R.id.tvChildren);
+                tvShouYi = itemView.findViewById(R.id.tvShouYi);
 
             }
         }

@@ -284,23 +284,23 @@ public class ZhuJiBuyRecordAdapter extends BaseRecyclerAdapter<ZhuJiBuyRecordAda
         public ZhuJiViewHoder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
-                tvOrderNo = (TextView) itemView.findViewById(R.id.tvOrderNo);
-                tvZhouQiTotal = (TextView) itemView.findViewById(R.id.tvZhouQiTotal);
-                tvBili = (TextView) itemView.findViewById(R.id.tvBili);
-                tvStartTime = (TextView) itemView.findViewById(R.id.tvStartTime);
-                tvEndTime = (TextView) itemView.findViewById(R.id.tvEndTime);
-                tvShouYi = (TextView) itemView.findViewById(R.id.tvShouYi);
-                tvYouXiaoTime = (TextView) itemView.findViewById(R.id.tvYouXiaoTime);
-                tvCreateTime = (TextView) itemView.findViewById(R.id.tvCreateTime);
-                btnJiHuo = (Button) itemView.findViewById(R.id.btnJiHuo);
-                btnZhuanRang = (Button) itemView.findViewById(R.id.btnZhuanRang);
-                btnDetail = (Button) itemView.findViewById(R.id.btnDetail);
-                ivImg = (ImageView) itemView.findViewById(R.id.ivImg);
-                tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-                tvDetail = (TextView) itemView.findViewById(R.id.tvDetail);
-                tvRunning = (TextView) itemView.findViewById(R.id.tvRunning);
-                tvZhuJiName = (TextView) itemView.findViewById(R.id.tvZhuJiName);
+                tvStatus = itemView.findViewById(R.id.tvStatus);
+                tvOrderNo = itemView.findViewById(R.id.tvOrderNo);
+                tvZhouQiTotal = itemView.findViewById(R.id.tvZhouQiTotal);
+                tvBili = itemView.findViewById(R.id.tvBili);
+                tvStartTime = itemView.findViewById(R.id.tvStartTime);
+                tvEndTime = itemView.findViewById(R.id.tvEndTime);
+                tvShouYi = itemView.findViewById(R.id.tvShouYi);
+                tvYouXiaoTime = itemView.findViewById(R.id.tvYouXiaoTime);
+                tvCreateTime = itemView.findViewById(R.id.tvCreateTime);
+                btnJiHuo = itemView.findViewById(R.id.btnJiHuo);
+                btnZhuanRang = itemView.findViewById(R.id.btnZhuanRang);
+                btnDetail = itemView.findViewById(R.id.btnDetail);
+                ivImg = itemView.findViewById(R.id.ivImg);
+                tvPrice = itemView.findViewById(R.id.tvPrice);
+                tvDetail = itemView.findViewById(R.id.tvDetail);
+                tvRunning = itemView.findViewById(R.id.tvRunning);
+                tvZhuJiName = itemView.findViewById(R.id.tvZhuJiName);
             }
         }
 

@@ -114,14 +114,14 @@ public class ZhuJiListAdapter extends BaseRecyclerAdapter<ZhuJiListAdapter.ZhuJi
         public ZhuJiViewHoder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-                tvName = (TextView) itemView.findViewById(R.id.tvName);
-                ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-                llItem = (LinearLayout) itemView.findViewById(R.id.llItem);
-                tvShouYi = (TextView) itemView.findViewById(R.id.tvShouYi);
-                tvBili = (TextView) itemView.findViewById(R.id.tvBili);
-                ivBackground = (ImageView) itemView.findViewById(R.id.ivBackground);
-                tvInfo = (TextView) itemView.findViewById(R.id.tvInfo);
+                tvPrice = itemView.findViewById(R.id.tvPrice);
+                tvName = itemView.findViewById(R.id.tvName);
+                ivImage = itemView.findViewById(R.id.ivImage);
+                llItem = itemView.findViewById(R.id.llItem);
+                tvShouYi = itemView.findViewById(R.id.tvShouYi);
+                tvBili = itemView.findViewById(R.id.tvBili);
+                ivBackground = itemView.findViewById(R.id.ivBackground);
+                tvInfo = itemView.findViewById(R.id.tvInfo);
             }
         }
     }

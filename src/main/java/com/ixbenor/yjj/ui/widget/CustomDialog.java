@@ -23,7 +23,7 @@ public class CustomDialog extends Dialog {
         setContentView(R.layout.dlg_custom);
         ((TextView) findViewById(R.id.tvDlgTitle)).setText(title);
         ((TextView) findViewById(R.id.tvDlgMessage)).setText(message);
-        btnOk = (Button) findViewById(R.id.btnDlgOk);
+        btnOk = findViewById(R.id.btnDlgOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

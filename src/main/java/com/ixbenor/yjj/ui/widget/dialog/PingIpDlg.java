@@ -30,7 +30,7 @@ public class PingIpDlg extends Dialog {
         mList = list;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_ping_ip);
-        LinearLayout llPingList = (LinearLayout) findViewById(R.id.llPingList);
+        LinearLayout llPingList = findViewById(R.id.llPingList);
         for (final HostInfo info : list) {
             View item = LayoutInflater.from(context).inflate(R.layout.item_ping_ip, llPingList, false);
             ((TextView) item.findViewById(R.id.tvPingName)).setText(TextUtils.isEmpty(info.paramsRemarks) ? info.paramsValue : info.paramsRemarks);
