@@ -45,8 +45,7 @@ public class AccountRecordListAdapter extends BaseRecyclerAdapter<AccountRecordL
     @Override
     public CreateViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_account_record, parent, false);
-        CreateViewHolder vh = new CreateViewHolder(v, true);
-        return vh;
+        return new CreateViewHolder(v, true);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderListAdapter.Creat
     @Override
     public CreateViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_list, parent, false);
-        CreateViewHolder vh = new CreateViewHolder(v, true);
-        return vh;
+        return new CreateViewHolder(v, true);
     }
 
     @Override

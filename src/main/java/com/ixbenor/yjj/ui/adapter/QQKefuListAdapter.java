@@ -68,8 +68,7 @@ public class QQKefuListAdapter extends BaseRecyclerAdapter<QQKefuListAdapter.Cre
     @Override
     public CreateViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_qq_list, parent, false);
-        CreateViewHolder vh = new CreateViewHolder(v, true);
-        return vh;
+        return new CreateViewHolder(v, true);
     }
 
     @Override

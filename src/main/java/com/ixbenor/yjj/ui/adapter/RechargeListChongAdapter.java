@@ -53,8 +53,7 @@ public class RechargeListChongAdapter extends BaseRecyclerAdapter<RechargeListCh
     @Override
     public CreateViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recharge_point_list, parent, false);
-        CreateViewHolder vh = new CreateViewHolder(v, true);
-        return vh;
+        return new CreateViewHolder(v, true);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class RechargeRecordListAdapter extends BaseRecyclerAdapter<RechargeRecor
     @Override
     public CreateViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recharge_record, parent, false);
-        CreateViewHolder vh = new CreateViewHolder(v, true);
-        return vh;
+        return new CreateViewHolder(v, true);
     }
 
     @Override

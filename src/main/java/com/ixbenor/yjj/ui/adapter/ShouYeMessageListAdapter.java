@@ -62,8 +62,7 @@ public class ShouYeMessageListAdapter extends BaseRecyclerAdapter<ShouYeMessageL
     @Override
     public MessageListAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_list, parent, false);
-        MessageListAdapterViewHolder vh = new MessageListAdapterViewHolder(v, true);
-        return vh;
+        return new MessageListAdapterViewHolder(v, true);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class XiaXianListAdapter extends BaseRecyclerAdapter<XiaXianListAdapter.C
     public CreateViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_xiaxian_list, parent, false);
-        CreateViewHolder vh = new CreateViewHolder(v, true);
-        return vh;
+        return new CreateViewHolder(v, true);
     }
 
 

@@ -63,8 +63,7 @@ public class ZhuJiBuyRecordAdapter extends BaseRecyclerAdapter<ZhuJiBuyRecordAda
     public ZhuJiViewHoder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_zhuji_my_record, parent, false);
-        ZhuJiViewHoder vh = new ZhuJiViewHoder(v, true);
-        return vh;
+        return new ZhuJiViewHoder(v, true);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class ZhuJiListAdapter extends BaseRecyclerAdapter<ZhuJiListAdapter.ZhuJi
     public  ZhuJiViewHoder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home_zhuji, parent, false);
-        ZhuJiViewHoder vh = new ZhuJiViewHoder(v, true);
-        return vh;
+        return new ZhuJiViewHoder(v, true);
     }
 
     @Override
