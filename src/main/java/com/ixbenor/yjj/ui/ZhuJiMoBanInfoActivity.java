@@ -196,11 +196,9 @@ public class ZhuJiMoBanInfoActivity extends BaseTopActivity implements View.OnCl
             }
 
             @Override
-            public void onNext(TransferZhuJiInfo zhuJiInfoMoBan) {
-                // This parameter shadows the field of the same name. Here it is the fetched
-                // TransferZhuJiInfo, and the field stays as read from the intent.
-                zhujiId = zhuJiInfoMoBan.id;
-                zhuJiInfo = zhuJiInfoMoBan;
+            public void onNext(TransferZhuJiInfo info) {
+                zhujiId = info.id;
+                zhuJiInfo = info;
 
             }
         };
