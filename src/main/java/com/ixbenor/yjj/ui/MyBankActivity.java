@@ -32,9 +32,9 @@ public class MyBankActivity extends BaseTopActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(userInfo.realName)) {
             StringBuffer stringBuffer = new StringBuffer();
             for (int index = 0; index < userInfo.realName.length(); index++) {
-                char charAt = userInfo.realName.charAt(index);
+                char c = userInfo.realName.charAt(index);
                 if (index == 0) {
-                    stringBuffer.append(charAt);
+                    stringBuffer.append(c);
                 } else {
                     stringBuffer.append("*");
                 }
@@ -46,11 +46,11 @@ public class MyBankActivity extends BaseTopActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(userInfo.bankNo)) {
             StringBuffer stringBuffer = new StringBuffer();
             for (int index = 0; index < userInfo.bankNo.length(); index++) {
-                char charAt = userInfo.bankNo.charAt(index);
+                char c = userInfo.bankNo.charAt(index);
                 if (index > 1 && index < userInfo.bankNo.length() - 2) {
                     stringBuffer.append("*");
                 } else {
-                    stringBuffer.append(charAt);
+                    stringBuffer.append(c);
                 }
             }
             setText(R.id.edBankNo, stringBuffer.toString());
