@@ -291,8 +291,8 @@ public class XRefreshView extends LinearLayout {
         this.scrollListener = scrollListener;
     }
 
-    // The settings below tune the original widget's animation and automatic loading; this one has
-    // neither, so they change nothing.
+    // The settings below tune animation and automatic loading, which this widget does not have, so
+    // they change nothing.
     public void setPinnedTime(int pinnedTime) {
     }
 
