@@ -81,7 +81,7 @@ public class YaoQingActivity extends FragmentActivity {
                 // The bitmap takes its size from the ImageView as it is when the response arrives,
                 // so the view must already be laid out. The app icon is passed in as the logo.
                 Bitmap qrImage = QRCodeUtil.createQRImage(shareInfo.shareUrl,
-                        ivQRcode.getWidth(), ivQRcode.getHeight(), BitmapFactory.decodeResource((getResources()), R.drawable.app_icon));
+                        ivQRcode.getWidth(), ivQRcode.getHeight(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
                 ivQRcode.setImageBitmap(qrImage);
                 Toast.makeText(YaoQingActivity.this, "请截图保存页面",Toast.LENGTH_LONG).show();
             }
