@@ -47,7 +47,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the home page of MainActivity and the host template screens. */
+/** The home page of MainActivity and the host template screens. */
 public class HomeTest extends AppTestBase {
 
     @Test
