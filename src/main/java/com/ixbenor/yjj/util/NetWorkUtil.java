@@ -30,7 +30,7 @@ public class NetWorkUtil {
             title = "连接服务器失败";
         } else if (e instanceof InterruptedIOException) {
             title = "连接超时";
-        } else if (e instanceof JsonParseException || e instanceof org.json.JSONException || e instanceof ParseException) {
+        } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
             title = "JSON解析错误";
         } else if (e instanceof SocketTimeoutException) {
             title = "连接出错";

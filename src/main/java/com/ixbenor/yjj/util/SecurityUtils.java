@@ -28,7 +28,7 @@ public class SecurityUtils {
      * call reports.
      */
     public static boolean isScreenLocked(Context c) {
-        android.app.KeyguardManager mKeyguardManager = (KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager mKeyguardManager = (KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE);
         Log.e("hq","111111==="+mKeyguardManager.inKeyguardRestrictedInputMode());
 
         return !mKeyguardManager.inKeyguardRestrictedInputMode();
