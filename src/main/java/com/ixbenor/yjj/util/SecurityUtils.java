@@ -148,7 +148,7 @@ public class SecurityUtils {
         if (context == null || TextUtils.isEmpty(className))
             return false;
 
-        ActivityManager am = (ActivityManager)context.getSystemService(context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         // Looks only at the top activity of the most recent task.
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
         if (list != null && list.size() > 0) {
