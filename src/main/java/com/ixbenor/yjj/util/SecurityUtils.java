@@ -114,8 +114,8 @@ public class SecurityUtils {
         // on, otherwise MainActivity.
         if (lockMode == 1003) {
             if (UserInfoManager.isLogin(context)) {
-                String gestureLockOn = UserInfoManager.getGestureLockAns();
-                if (!TextUtils.isEmpty(gestureLockOn) && UserInfoManager.getIsOpenGestureLock()) {
+                String gestureLockAns = UserInfoManager.getGestureLockAns();
+                if (!TextUtils.isEmpty(gestureLockAns) && UserInfoManager.getIsOpenGestureLock()) {
                     Intent intent = new Intent(context, LockActivity.class);
                     intent.putExtra("LOCK_MODE", lockMode);
                     context.startActivity(intent);
@@ -132,8 +132,8 @@ public class SecurityUtils {
             // already on top, so it is not stacked.
             showGestureLock = false;
             if (UserInfoManager.isLogin(context)) {
-                String gestureLockOn = UserInfoManager.getGestureLockAns();
-                if (!TextUtils.isEmpty(gestureLockOn) && UserInfoManager.getIsOpenGestureLock()) {
+                String gestureLockAns = UserInfoManager.getGestureLockAns();
+                if (!TextUtils.isEmpty(gestureLockAns) && UserInfoManager.getIsOpenGestureLock()) {
                     if (!isForeground(context, LockActivity.class.getName())) {
                         Intent intent = new Intent(context, LockActivity.class);
                         intent.putExtra("LOCK_MODE", lockMode);
