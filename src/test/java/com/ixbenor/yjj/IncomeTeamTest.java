@@ -31,7 +31,6 @@ import com.ixbenor.yjj.ui.fragment.KefuFragment;
 import com.ixbenor.yjj.ui.fragment.MyShouYiFragment;
 import com.ixbenor.yjj.ui.fragment.PersonShouYiFragment;
 import com.ixbenor.yjj.ui.fragment.TeamShouYiFragment;
-import com.ixbenor.yjj.ui.widget.xrefreshview.XRefreshView;
 import com.ixbenor.yjj.ui.widget.xrefreshview.recyclerview.BaseRecyclerAdapter;
 import com.ixbenor.yjj.util.DateUtil;
 
@@ -234,7 +233,7 @@ public class IncomeTeamTest extends AppTestBase {
 
         // An account with no contacts: the WeChat line goes and the lists empty.
         signIn(TEAM, TEAM_PASSWORD);
-        pull((XRefreshView) v.findViewById(R.id.xrefreshview));
+        pull(v.findViewById(R.id.xrefreshview));
         waitFor("no wechat", () -> v.findViewById(R.id.llWechat).getVisibility() == View.GONE);
         assertEquals(0, live.getAdapter().getItemCount());
         assertEquals(0, qq.getAdapter().getItemCount());

@@ -12,7 +12,6 @@ import com.ixbenor.yjj.network.bean.ZhuJiMyBuyInfo;
 import com.ixbenor.yjj.network.request.BuyZhuJiRequest;
 import com.ixbenor.yjj.ui.MyAllZhuJiActivity;
 import com.ixbenor.yjj.ui.MyZhuJiDetailActivity;
-import com.ixbenor.yjj.ui.widget.xrefreshview.XRefreshView;
 import com.ixbenor.yjj.util.DateUtil;
 
 import org.junit.Test;
@@ -149,7 +148,7 @@ public class MyHostsTest extends AppTestBase {
     }
 
     private void refresh(View page) {
-        pull((XRefreshView) page.findViewById(R.id.xrefreshview));
+        pull(page.findViewById(R.id.xrefreshview));
     }
 
     private static boolean shown(View root, int id) {
